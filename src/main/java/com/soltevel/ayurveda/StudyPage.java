@@ -44,7 +44,7 @@ public class StudyPage extends Activity {
     private String ReceivedName;
     private String Title;
     private boolean userChanging = false;
-    private int fontSize = 1;
+    private int fontSize = 0;
     private int imageSize = 0;
 
     private boolean bSpeechEnabled = false;
@@ -512,6 +512,9 @@ public class StudyPage extends Activity {
     }
 
     private void showBrokenImage(){
+        imageQ.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+        imageQ.setImageResource(R.drawable.image_not_found);
+        imgHolder.addView(imageQ);
     }
 
     public int parsePages(String runtext1) {

@@ -9,8 +9,9 @@ import android.util.Log;
 import android.widget.Toast;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Locale;
 
@@ -34,7 +35,15 @@ public class Utils {
             return "";
         }
         try {
-            return readLines(ctx.openFileInput(name));
+            FileInputStream fis = ctx.openFileInput(name);
+            ByteArrayOutputStream text = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            int count;
+            while ((count = fis.read(buffer)) > 0) {
+                text.write(buffer, 0, count);
+            }
+            fis.close();
+            return text.toString();
         } catch (Exception e) {
             Log.w(LOG_TAG, "readPrivateFile: " + name + " " + e);
             return "";
@@ -58,22 +67,19 @@ public class Utils {
             return null;
         }
         try {
-            return readLines(ctx.getResources().openRawResource(resID));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(
+                    ctx.getResources().openRawResource(resID), "UTF-8"));
+            StringBuilder sb = new StringBuilder();
+            String line;
+            while ((line = reader.readLine()) != null) {
+                sb.append(line).append("\n");
+            }
+            reader.close();
+            return sb.toString();
         } catch (Exception e) {
             Log.w(LOG_TAG, "readTxtFromResource: " + name + " " + e);
             return null;
         }
-    }
-
-    private static String readLines(InputStream is) throws Exception {
-        BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
-        StringBuilder sb = new StringBuilder();
-        String line;
-        while ((line = reader.readLine()) != null) {
-            sb.append(line).append("\n");
-        }
-        reader.close();
-        return sb.toString();
     }
 
     public static boolean isNetwork(Context ctx) {
