@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK (not served by the package registries): a banner view
-// that a layout can hold. It shows no ad and only keeps the request it was given.
+// that a layout can hold. It shows no ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,8 +7,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class AdView extends View {
-    private AdRequest request;
-
     public AdView(Context context) {
         super(context);
     }
@@ -18,7 +16,6 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest adRequest) {
-        request = adRequest;
     }
 
     public void pause() {
@@ -28,6 +25,5 @@ public class AdView extends View {
     }
 
     public void destroy() {
-        request = null;
     }
 }
