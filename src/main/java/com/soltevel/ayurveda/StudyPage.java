@@ -55,6 +55,8 @@ public class StudyPage extends Activity {
     private ImageButton bFontSize, bSpeech;
     private ScrollView sView;
     private int pageTotal, pageCurrent;
+    // The page on screen. pageCurrent goes back to it when a page can't be shown.
+    private int pageShown;
 
     private String[] para = new String[MAX_ALLOWED_Q + 1];
     private String[] heading = new String[MAX_ALLOWED_Q + 1];
@@ -363,10 +365,11 @@ public class StudyPage extends Activity {
             return;
 
         // For non-premium users the page content is not refreshed while there is no network
-        // connection.
+        // connection, and pageCurrent stays on the page shown.
         if(!Options.mIsPremium) {
             if (!Utils.isNetwork(getApplicationContext())) {
                 Utils.showMsgInternet(this, 1);
+                pageCurrent = pageShown;
                 return;
             } else {
                 LocalAds.showAd(this, false);
@@ -375,6 +378,7 @@ public class StudyPage extends Activity {
         // Scroll back to the top so each new page starts at its heading.
         sView.smoothScrollTo(0, 0);
         tPageCount.setText("Page." + pageRequested + "/" + pageTotal);
+        pageShown = pageRequested;
 
         String gotHeading = "";
         gotHeading = heading[pageRequested];
@@ -477,6 +481,11 @@ public class StudyPage extends Activity {
             }
             InputStream is = getResources().openRawResource(imageID);
             bitmap = BitmapFactory.decodeStream(is);
+            try {
+                is.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         if (bitmap != null) {
@@ -551,8 +560,9 @@ public class StudyPage extends Activity {
                     para[pageCount] = (runtext[lineCount].substring(8)).trim();
             } else {
                 // Any line without a marker continues the current page's paragraph after an HTML
-                // line break, because the text is later rendered through Html.fromHtml.
-                para[pageCount] = para[pageCount] + "<br>" + runtext[lineCount];
+                // line break, because the text is later rendered through Html.fromHtml. On a page
+                // with no paragraph yet, the line starts it.
+                para[pageCount] = (para[pageCount] == null ? "" : para[pageCount] + "<br>") + runtext[lineCount];
             }
         }
         return pageCount;

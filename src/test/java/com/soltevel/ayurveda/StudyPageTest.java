@@ -1,7 +1,6 @@
 package com.soltevel.ayurveda;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -202,7 +201,7 @@ public class StudyPageTest {
 
         Options.mIsPremium = true;
         click(page, R.id.next, 1);
-        assertNotEquals("Page.1/4", text(page, R.id.pageCount));
+        assertEquals("Page.2/4", text(page, R.id.pageCount));
     }
 
     @Test
