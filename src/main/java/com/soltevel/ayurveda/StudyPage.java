@@ -368,7 +368,7 @@ public class StudyPage extends Activity {
         // connection, and pageCurrent stays on the page shown.
         if(!Options.mIsPremium) {
             if (!Utils.isNetwork(getApplicationContext())) {
-                Utils.showMsgInternet(this, 1);
+                Utils.showMsgInternet(this, Toast.LENGTH_LONG);
                 pageCurrent = pageShown;
                 return;
             } else {
@@ -380,13 +380,11 @@ public class StudyPage extends Activity {
         tPageCount.setText("Page." + pageRequested + "/" + pageTotal);
         pageShown = pageRequested;
 
-        String gotHeading = "";
-        gotHeading = heading[pageRequested];
+        String gotHeading = heading[pageRequested];
         if(gotHeading != null && gotHeading != "")
             tCategory.setText(gotHeading);
 
-        String gotPara = "";
-        gotPara = para[pageRequested];
+        String gotPara = para[pageRequested];
         if(gotPara!= null && gotPara != "") {
             tPara.setText(getNormalString(gotPara));
         }
@@ -447,24 +445,23 @@ public class StudyPage extends Activity {
         }
 
         Bitmap bitmap = null;
-        // The limits are percentages of the screen. maxWidth is the smallest width the image is
-        // stretched to, maxHeight caps the width even though its name says height, and maxWindow
-        // caps the height. For example, on a 1080x2160 screen at size 0, these are 561, 777 and
-        // 1296.
-        int maxWidth = (displayWidth * 52)/100;
-        int maxHeight = (displayWidth * 72)/100;
-        int maxWindow = (displayHeight * 60)/100;
+        // The limits are percentages of the screen. minWidth is the smallest width the image is
+        // stretched to, maxWidth caps the width and maxHeight caps the height. For example, on a
+        // 1080x2160 screen at size 0, these are 561, 777 and 1296.
+        int minWidth = (displayWidth * 52)/100;
+        int maxWidth = (displayWidth * 72)/100;
+        int maxHeight = (displayHeight * 60)/100;
 
         if(imageSize == 1){
-            maxWidth = (displayWidth*67)/100;
-            maxHeight = (displayWidth*82)/100;
-            maxWindow = (displayHeight*75)/100;
+            minWidth = (displayWidth*67)/100;
+            maxWidth = (displayWidth*82)/100;
+            maxHeight = (displayHeight*75)/100;
 
         }
         else if(imageSize == 2){
-            maxWidth = (displayWidth*80)/100;
-            maxHeight = (displayWidth*98)/100;
-            maxWindow = (displayHeight*85)/100;
+            minWidth = (displayWidth*80)/100;
+            maxWidth = (displayWidth*98)/100;
+            maxHeight = (displayHeight*85)/100;
         }
 
         if(absolutePathName!=null) {
@@ -492,22 +489,22 @@ public class StudyPage extends Activity {
             int imageWidth = bitmap.getWidth();
             int imageHeight = bitmap.getHeight();
 
-            // Images narrower than maxWidth are scaled up with their aspect ratio kept. For
+            // Images narrower than minWidth are scaled up with their aspect ratio kept. For
             // example, a 300x200 image becomes 561x374 at size 0 on a 1080-wide screen.
-            if (imageWidth < maxWidth) {
+            if (imageWidth < minWidth) {
+                imageHeight = imageHeight * minWidth / imageWidth;
+                imageWidth = minWidth;
+            }
+
+            if (imageWidth > maxWidth) {
                 imageHeight = imageHeight * maxWidth / imageWidth;
                 imageWidth = maxWidth;
             }
-
-            if (imageWidth > maxHeight) {
-                imageHeight = imageHeight * maxHeight / imageWidth;
-                imageWidth = maxHeight;
-            }
-            // The height cap is applied last so that the image never exceeds maxWindow, even after
+            // The height cap is applied last so that the image never exceeds maxHeight, even after
             // the width has been adjusted.
-            if (imageHeight > maxWindow) {
-                imageWidth = imageWidth * maxWindow / imageHeight;
-                imageHeight = maxWindow;
+            if (imageHeight > maxHeight) {
+                imageWidth = imageWidth * maxHeight / imageHeight;
+                imageHeight = maxHeight;
             }
             imageQ.setLayoutParams(new RelativeLayout.LayoutParams(imageWidth, imageHeight));
             imageQ.setImageBitmap(bitmap);
@@ -526,13 +523,13 @@ public class StudyPage extends Activity {
         imgHolder.addView(imageQ);
     }
 
-    public int parsePages(String runtext1) {
-        if(runtext1 == null) {
-            Log.w(LOG_TAG, "parsePages: Empty runtext1 passed");
+    public int parsePages(String text) {
+        if(text == null) {
+            Log.w(LOG_TAG, "parsePages: Empty text passed");
             return 0;
         }
 
-        String[] runtext = runtext1.split("\n");
+        String[] runtext = text.split("\n");
         int pageCount = 0, lineCount = 0;
 
 
@@ -547,11 +544,11 @@ public class StudyPage extends Activity {
                 // The image name is stored as a raw resource name for getIdentifier, which needs
                 // no file extension. Names longer than 5 characters lose their last 4, so
                 // "leaf.png" becomes "leaf".
-                mediapath[pageCount] = ((runtext[lineCount].substring(7)).trim()).toString();
+                mediapath[pageCount] = runtext[lineCount].substring(7).trim();
                 int mediaPathNameSize = mediapath[pageCount].length();
                 if(mediaPathNameSize > 5) {
                     mediaPathNameSize = mediaPathNameSize - 4;
-                    mediapath[pageCount] = (mediapath[pageCount].substring(0, mediaPathNameSize)).toString();
+                    mediapath[pageCount] = mediapath[pageCount].substring(0, mediaPathNameSize);
                 }
             }else if ((runtext[lineCount].regionMatches(0, "** PARA=", 0, 8))) {
                 // A paragraph line is kept only if its trimmed text is longer than 3 characters.
@@ -602,11 +599,11 @@ public class StudyPage extends Activity {
      * Html.fromHtml without flags is deprecated from API 24 (N). FROM_HTML_MODE_LEGACY gives the
      * same rendering there.
      */
-    public static Spanned getNormalString(String aa1) {
+    public static Spanned getNormalString(String html) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            return Html.fromHtml(aa1, Html.FROM_HTML_MODE_LEGACY);
+            return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
         } else {
-            return Html.fromHtml(aa1);
+            return Html.fromHtml(html);
         }
     }
 
