@@ -11,14 +11,14 @@ import android.widget.TextView;
 public class ListAppAdapter extends ArrayAdapter<String> {
 
     private final Activity context;
-    private final String[] web;
+    private final String[] titles;
     private final Integer[] imageId;
 
 
-    public ListAppAdapter(Activity context, String[] web, Integer[] imageId) {
-        super(context, R.layout.single_item, web);
+    public ListAppAdapter(Activity context, String[] titles, Integer[] imageId) {
+        super(context, R.layout.single_item, titles);
         this.context = context;
-        this.web = web;
+        this.titles = titles;
         this.imageId = imageId;
     }
 
@@ -28,7 +28,7 @@ public class ListAppAdapter extends ArrayAdapter<String> {
         View rowView = inflater.inflate(R.layout.single_item, null, true);
         TextView txtTitle = (TextView) rowView.findViewById(R.id.txt);
         ImageView imageView = (ImageView) rowView.findViewById(R.id.img);
-        txtTitle.setText(web[position]);
+        txtTitle.setText(titles[position]);
         imageView.setImageResource(imageId[position]);
         return rowView;
     }

@@ -374,7 +374,7 @@ public class ListApps extends Activity {
 										  
 								  }; 
 		/**
-		 * There are 26 entries. NSO skips grade 7, and IEO and NCO stop at grade 6. The link and
+		 * There are 25 entries. NSO skips grade 7, and IEO and NCO stop at grade 6. The link and
 		 * logo arrays follow the same gaps.
 		 */
 		public static  String [] AppTitle_SCH = new String [] { 
@@ -700,11 +700,9 @@ public class ListApps extends Activity {
 
 	private void updateCountryPreference()
 	{
-		String country = "";
-
 		// The country name comes back as a string. Its format is only handled by the name tests
 		// below.
-		country = Utils.getUserCountry(ListApps.this);
+		String country = Utils.getUserCountry(ListApps.this);
 		Log.v(LOG_TAG,"updateCountry: " + country);
 		
 		// A literal "null" string is treated the same as a missing country. matches() is a full
