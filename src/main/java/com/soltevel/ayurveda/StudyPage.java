@@ -156,7 +156,7 @@ public class StudyPage extends Activity {
                     // Premium users see no ad strip, so the bottom buttons are pinned to the
                     // parent's bottom to fill the space it would have taken.
                     lAdv.setVisibility(View.GONE);
-                    LinearLayout ll_lastButtons = (LinearLayout) findViewById(R.id.ll_lastbuttons);
+                    LinearLayout ll_lastButtons = findViewById(R.id.ll_lastbuttons);
                     RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) ll_lastButtons.getLayoutParams();
                     params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     ll_lastButtons.setLayoutParams(params1);
